@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,25 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-// The README's start command: Robolectric stands for the phone, with one camera.
-// It taps the app's icon, follows each screen the app opens, taps Allow when asked, and prints each screen.
+// The README's start command: Robolectric stands for a phone with one camera. It taps the app's icon,
+// follows each screen that the app opens, taps Allow when asked, and prints each screen with its buttons.
 @RunWith(RobolectricTestRunner.class)
 public class start_app
 {
-    static void buttons(View view, List<String> labels)
-    {
-        if (view instanceof Button)
-        {
-            String text = ((Button) view).getText().toString();
-            labels.add(text.isEmpty() ? view.getResources().getResourceEntryName(view.getId()) : text);
-        }
-        else if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                buttons(((ViewGroup) view).getChildAt(i), labels);
-        }
-    }
-
     @Test
     public void start() throws Exception
     {
@@ -50,11 +35,15 @@ public class start_app
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (next != null)
         {
-            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-            List<String> labels = new ArrayList<>();
-            buttons(activity.getWindow().getDecorView(), labels);
-            System.out.println(screen.getSimpleName() + ": " + labels);
+            Class<?> screen = Class.forName(next.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup().get();
+            List<String> buttons = new ArrayList<>();
+            for (View view : activity.getWindow().getDecorView().getTouchables())
+            {
+                String label = view instanceof Button ? ((Button) view).getText().toString() : "";
+                buttons.add(label.isEmpty() ? app.getResources().getResourceEntryName(view.getId()) : label);
+            }
+            System.out.println(screen.getSimpleName() + ": " + buttons);
             ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
             if (asked != null)
             {
