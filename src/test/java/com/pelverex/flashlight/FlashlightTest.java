@@ -111,7 +111,7 @@ public class FlashlightTest
         assertEquals(R.mipmap.icon_stopping_flash, image(button.getBackground()));
     }
 
-    // Screen light, rate and banner, which main_new and main_old each have
+    // Rate and screen light, which main_new and main_old each have
     void main_screen(Activity activity, int run)
     {
         activity.findViewById(R.id.rate_activity_start).performClick();
