@@ -63,7 +63,7 @@ public class AppWidget extends AppWidgetProvider
             // Below API 23 the legacy Camera API is used, from API 23 on the camera2 torch mode
             receiverViews = new RemoteViews(context.getPackageName(), R.layout.app_widget);
 
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 if (assistant_class.is_run == 0)
                 {

@@ -15,7 +15,7 @@ public class launcher_activity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         // The same three ways as AppWidget.onReceive: legacy camera below API 23, camera2 once CAMERA is granted
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             startActivity(new Intent(this, main_old.class));
         else if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
             startActivity(new Intent(this, main_new.class));
