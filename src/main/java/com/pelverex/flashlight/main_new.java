@@ -73,13 +73,13 @@ public class main_new extends AppCompatActivity {
     }
     void set_screen_light_on()
     {
-        layout.screenBrightness = 1.0F ;
+        layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL ;
         getWindow().setAttributes(layout);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     void set_screen_light_off()
     {
-        layout.screenBrightness = -1.0F ;
+        layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE ;
         getWindow().setAttributes(layout);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }

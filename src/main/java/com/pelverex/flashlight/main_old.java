@@ -72,13 +72,13 @@ public class main_old extends AppCompatActivity {
     }
     void set_screen_light_on()
     {
-        layout.screenBrightness = 1.0F ;
+        layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL ;
         getWindow().setAttributes(layout);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     void set_screen_light_off()
     {
-        layout.screenBrightness = -1.0F ;
+        layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE ;
         getWindow().setAttributes(layout);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
