@@ -31,7 +31,7 @@ public class main_new extends AppCompatActivity {
 
     void build_ads()
     {
-        mAdView = (AdView) findViewById(R.id.adView_new);
+        mAdView = findViewById(R.id.adView_new);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

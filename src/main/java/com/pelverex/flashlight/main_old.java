@@ -31,7 +31,7 @@ public class main_old extends AppCompatActivity {
     }
     void build_ads()
     {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
