@@ -6,17 +6,17 @@ public class assistant_class
 {
     public static byte is_run = 0 ;
 
-    public static Camera camManager ;
+    public static Camera camera ;
     public static Camera.Parameters parameters ;
 
     public static void open_camera()
     {
-        if (camManager == null)
+        if (camera == null)
         {
             try
             {
-                camManager = Camera.open() ;
-                parameters = camManager.getParameters() ;
+                camera = Camera.open() ;
+                parameters = camera.getParameters() ;
             }
             catch (Exception e)
             {
@@ -27,9 +27,9 @@ public class assistant_class
     {
         try
         {
-            camManager.stopPreview();
-            camManager.release();
-            camManager= null ;
+            camera.stopPreview();
+            camera.release();
+            camera= null ;
         }
         catch (Exception e)
         {
@@ -40,8 +40,8 @@ public class assistant_class
         try
         {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            camManager.setParameters(parameters);
-            camManager.startPreview();
+            camera.setParameters(parameters);
+            camera.startPreview();
         }
         catch (Exception e)
         {
@@ -53,8 +53,8 @@ public class assistant_class
         try
         {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            camManager.setParameters(parameters);
-            camManager.startPreview();
+            camera.setParameters(parameters);
+            camera.startPreview();
         }
         catch (Exception e)
         {

@@ -102,7 +102,7 @@ public class FlashlightTest
     {
         View button = Robolectric.setupActivity(main_old.class).findViewById(R.id.Button_run);
         button.performClick();
-        Camera camera = assistant_class.camManager;
+        Camera camera = assistant_class.camera;
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         assertEquals(R.mipmap.icon_running_flash, image(button.getBackground()));
         button.performClick();
@@ -183,7 +183,7 @@ public class FlashlightTest
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         assertEquals(R.mipmap.icon_running_flash, tap_widget());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, assistant_class.parameters.getFlashMode());
-        Camera camera = assistant_class.camManager;
+        Camera camera = assistant_class.camera;
         assertEquals(R.mipmap.icon_stopping_flash, tap_widget());
         assertTrue(shadowOf(camera).isReleased());
     }
