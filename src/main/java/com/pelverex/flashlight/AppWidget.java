@@ -16,7 +16,7 @@ public class AppWidget extends AppWidgetProvider
 {
     static RemoteViews views,receiverViews;
     static Intent intent_set_action;
-    ComponentName localComponentName;
+    ComponentName componentName;
     static PendingIntent getPendingSelfIntent(Context context, String action)
     {
         intent_set_action = new Intent(context, AppWidget.class);
@@ -99,9 +99,9 @@ public class AppWidget extends AppWidgetProvider
                 Toast.makeText(context, context.getString(R.string.PermissionError), Toast.LENGTH_SHORT).show();
             }
 
-            localComponentName = new ComponentName(context, AppWidget.class);
+            componentName = new ComponentName(context, AppWidget.class);
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            manager.updateAppWidget(localComponentName, receiverViews);
+            manager.updateAppWidget(componentName, receiverViews);
         }
     }
 }
